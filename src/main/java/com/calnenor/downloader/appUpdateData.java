@@ -32,7 +32,7 @@ public class appUpdateData extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
         callback = callbackContext;
-        boolean clicked = false;
+        boolean handled = false;
 
         // loading progress data
         if (action.equals("getData")) {
@@ -40,11 +40,11 @@ public class appUpdateData extends CordovaPlugin {
             // as "0.0".
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, percent + "");
             callback.sendPluginResult(pluginResult);
-            clicked = true;
+            handled = true;
         }
         // False for any action other than "getData", which Cordova reports back to JavaScript as
         // an invalid action.
-        return clicked;
+        return handled;
     }
 
 
